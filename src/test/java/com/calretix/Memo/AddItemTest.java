@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
@@ -92,10 +91,8 @@ public class AddItemTest {
         assertEquals("", open(next(titles)).get().tv1.getText().toString());
     }
 
-    // The list is read 100 ms after onStart, on a timer.
     private void copyFirst(AddListTitle titles) throws InterruptedException {
-        Thread.sleep(300);
-        shadowOf(Looper.getMainLooper()).idle();
+        Memos.listRead();
         ListView list = titles.findViewById(R.id.launcherList);
         list.getAdapter().getView(0, null, list).findViewById(R.id.IconEdit).performClick();
     }

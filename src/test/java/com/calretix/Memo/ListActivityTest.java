@@ -41,10 +41,8 @@ public class ListActivityTest {
         loaded();
     }
 
-    // The list is read 100 ms after onStart, on a timer.
     private ListAdapter loaded() throws InterruptedException {
-        Thread.sleep(300);
-        shadowOf(Looper.getMainLooper()).idle();
+        Memos.listRead();
         return ((ListView) activity.findViewById(R.id.launcherList)).getAdapter();
     }
 

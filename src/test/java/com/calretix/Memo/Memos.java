@@ -4,6 +4,7 @@ import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -41,6 +42,12 @@ final class Memos {
 
     static List<String> rows() {
         return rows(open(RuntimeEnvironment.getApplication()));
+    }
+
+    /** The memo lists are read 100 ms after onStart, on a timer. */
+    static void listRead() throws InterruptedException {
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static String widgetText(int widgetId) {
