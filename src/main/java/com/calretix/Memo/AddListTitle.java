@@ -90,6 +90,7 @@ public class AddListTitle extends Activity implements AdapterView.OnItemClickLis
         arrListContent = new ArrayList<String>();
         arrListId = new ArrayList<Long>();
         arrDt = new ArrayList<String>();
+        Timer timer0 = new Timer();
         TimerTask TT0 = new TimerTask() {
             @Override
             public void run() {
@@ -99,9 +100,9 @@ public class AddListTitle extends Activity implements AdapterView.OnItemClickLis
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                timer0.cancel();
             }
         };
-        Timer timer0 = new Timer();
         // TimerTask runs on a timer thread, so it only posts a message; views are touched in
         // handler0 on the main looper.
         timer0.schedule(TT0, 100);

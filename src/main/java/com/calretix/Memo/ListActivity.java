@@ -185,6 +185,7 @@ public class ListActivity extends Activity implements AdapterView.OnItemClickLis
 		arrListContent = new ArrayList<String>();
 		arrListId = new ArrayList<Long>();
 		arrDt = new ArrayList<String>();
+		Timer timer0 = new Timer();
 		TimerTask TT0 = new TimerTask() {
 			@Override
 			public void run() {
@@ -196,9 +197,9 @@ public class ListActivity extends Activity implements AdapterView.OnItemClickLis
 				catch (Exception e) {
 					e.printStackTrace();
 				}
+				timer0.cancel();
 			}
 		};
-		Timer timer0 = new Timer();
 		timer0.schedule(TT0, 100);
 	}
 	final Handler handler0 = new Handler(Looper.getMainLooper()) {
@@ -262,9 +263,8 @@ public class ListActivity extends Activity implements AdapterView.OnItemClickLis
 									String tmpID = "" + arrListId.get(tIndex);
 									String tDt = "" + arrDt.get(tIndex);
 
-									// Matches on dt, so every row sharing that dt is deleted.
-									db.execSQL("delete from eonMemoList where  dt = ?",
-											new Object[] { tDt });
+									db.execSQL("delete from eonMemoList where  _id = ?",
+											new Object[] { tmpID });
 									{
 										int[] widgetIds = new int[1];
 										AppWidgetManager appWidgetManager = AppWidgetManager

@@ -125,7 +125,7 @@ public class Recovery extends Activity {
 
 			Intent intent = new Intent(Intent.ACTION_CREATE_DOCUMENT);
 			intent.addCategory(Intent.CATEGORY_OPENABLE);
-			intent.setType("text/*");
+			intent.setType("application/octet-stream");
 			intent.putExtra(Intent.EXTRA_TITLE, "NotesWidget_Backup.db");
 			startActivityForResult(intent, WRITE_REQUEST_CODE);
 			
@@ -162,7 +162,10 @@ public class Recovery extends Activity {
 									}
 								}							
 							}
-						}  catch (Throwable e) {	e.printStackTrace();		}
+						}  catch (Throwable e) {	e.printStackTrace();
+							Toast.makeText(this, "e :" + e.toString(), Toast.LENGTH_LONG).show();
+							return;
+						}
 						
 					} else {
 
@@ -172,12 +175,15 @@ public class Recovery extends Activity {
 							
 						} catch (FileNotFoundException e) {
 							e.printStackTrace();
+							Toast.makeText(this, "e :" + e.toString(), Toast.LENGTH_LONG).show();
+							return;
 						} catch (IOException e) {
 							e.printStackTrace();
+							Toast.makeText(this, "e :" + e.toString(), Toast.LENGTH_LONG).show();
+							return;
 						}
 						
 					}
-					// Shown even when the copy failed, because exceptions above are only printed.
 					Toast.makeText(this, this.getResources().getString(R.string.sEndBackup) , Toast.LENGTH_LONG).show();
 			}
 		}
@@ -200,8 +206,10 @@ public class Recovery extends Activity {
 					
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
+					return;
 				} catch (IOException e) {
 					e.printStackTrace();
+					return;
 				}				
 				
 				
@@ -221,6 +229,8 @@ public class Recovery extends Activity {
  
 	//오픈 DB 
     public void recoveryDB() {
+		SQLiteDatabase mydb1 = null;
+		Cursor cursor2 = null;
 		try {
 			// selectedFile is set only by a pick, and the restore button stays disabled until
 			// then.
@@ -230,7 +240,7 @@ public class Recovery extends Activity {
 			}
 			
 			// Opened read-only so the backup file is never changed.
-			SQLiteDatabase mydb1 = SQLiteDatabase.openDatabase(selectedFile.getPath() , null, SQLiteDatabase.OPEN_READONLY );   // 원본
+			mydb1 = SQLiteDatabase.openDatabase(selectedFile.getPath() , null, SQLiteDatabase.OPEN_READONLY );   // 원본
 						
 			SQLiteDatabase db2 = mDBHelper.getWritableDatabase() ;  // 복원 위치
 			
@@ -238,7 +248,7 @@ public class Recovery extends Activity {
 			// tbNm1 테이블 복원(data)
 			String tStr = "";
 			String updateStr = "";
-			Cursor cursor2 = mydb1.rawQuery("select * from " + MyDBHelper.tbNm1 , null);
+			cursor2 = mydb1.rawQuery("select * from " + MyDBHelper.tbNm1 , null);
 			
 			// An empty memo table ends the restore before MemoConfig is touched.
 			if(cursor2.getCount() < 1) {
@@ -263,9 +273,9 @@ public class Recovery extends Activity {
 					} else {
 						// Columns are matched by position, so the backup tables need the same
 						// column count and order as the live ones. A count mismatch fails the
-						// insert and ends in the catch below. Null values are stored as empty
-						// strings.
-						if(cursor2.getString(i) == null  || cursor2.getString(i) =="null") {
+						// insert and ends in the catch below. Null values and the text "null" are
+						// stored as empty strings.
+						if(cursor2.getString(i) == null  || "null".equals(cursor2.getString(i))) {
 							tStr = "" ;
 						}else {
 							tStr = cursor2.getString(i) ;
@@ -280,6 +290,7 @@ public class Recovery extends Activity {
 				
 			}
 			
+			cursor2.close();
 			// The null in column 0 lets MemoConfig's AUTOINCREMENT assign fresh ids.
 			cursor2 = mydb1.rawQuery("select * from " + MyDBHelper.tbNm2 , null);
 			while( cursor2.moveToNext()){
@@ -289,7 +300,7 @@ public class Recovery extends Activity {
 					if( i==0 ) { // insert
 						updateStr = updateStr + " null " ; 
 					}else {
-						if(cursor2.getString(i) == null  || cursor2.getString(i) =="null") {
+						if(cursor2.getString(i) == null  || "null".equals(cursor2.getString(i))) {
 							tStr = "" ; 
 						}else {
 							tStr = cursor2.getString(i);
@@ -311,6 +322,9 @@ public class Recovery extends Activity {
 		} catch (Exception e) {			
 			// Any failure ends here, including a picked file that is not a SQLite database or
 			// lacks these tables.
+			if (cursor2 != null) cursor2.close();
+			if (mydb1 != null) mydb1.close();
+			mDBHelper.close();
 			textViewPath.setText("Recovery Error " ); 
 		}
 	}	

@@ -35,7 +35,7 @@ public class ListActivityTest {
     public void setUp() throws InterruptedException {
         Memos.add(1, "one", null, "2026-01-01 10:00:01");
         Memos.add(3, "three", null, "2026-01-01 10:00:03");
-        Memos.add(2, "two", null, "2026-01-01 10:00:02");
+        Memos.add(2, "two", null, "2026-01-01 10:00:01"); // same date as memo 1, kept when 1 goes
         widgets = shadowOf(AppWidgetManager.getInstance(RuntimeEnvironment.getApplication()));
         activity = Robolectric.buildActivity(ListActivity.class).setup().get();
         loaded();

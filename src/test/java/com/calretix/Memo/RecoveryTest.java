@@ -105,6 +105,11 @@ public class RecoveryTest {
         assertEquals(recovery.getString(R.string.sEndBackup), ShadowToast.getTextOfLatestToast());
         assertEquals(Arrays.asList("1 kept #FFFFFF"),
                 Memos.rows(SQLiteDatabase.openDatabase(new File(Documents.dir, "backup.db").getPath(), null, 0)));
+
+        new File(Documents.dir, "folder").mkdir();
+        recovery.findViewById(R.id.buttonBackup).performClick();
+        pick("folder");
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("e :"));
     }
 
     @Test
