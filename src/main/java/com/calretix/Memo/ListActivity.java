@@ -255,13 +255,12 @@ public class ListActivity extends Activity implements AdapterView.OnItemClickLis
 			builder.setPositiveButton(getResources().getString(R.string.sOk),
 							(dialog, which) -> {
 								// Each entry value is a position in the current arrays, used to
-								// look up that row's _id and dt.
+								// look up that row's _id.
 								int tIndex ;
 								SQLiteDatabase db = mDBHelper.getWritableDatabase();
 								for(Map.Entry<String, String> entry : alCheck.entrySet()) {
 									tIndex = Integer.parseInt(entry.getValue());
 									String tmpID = "" + arrListId.get(tIndex);
-									String tDt = "" + arrDt.get(tIndex);
 
 									db.execSQL("delete from eonMemoList where  _id = ?",
 											new Object[] { tmpID });

@@ -23,7 +23,6 @@ import android.widget.Toast;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -173,10 +172,6 @@ public class Recovery extends Activity {
 							Uri onu = Uri.fromFile(originalDB);
 							Common.copy(this.getContentResolver().openInputStream(onu), this.getContentResolver().openOutputStream(uri));
 							
-						} catch (FileNotFoundException e) {
-							e.printStackTrace();
-							Toast.makeText(this, "e :" + e.toString(), Toast.LENGTH_LONG).show();
-							return;
 						} catch (IOException e) {
 							e.printStackTrace();
 							Toast.makeText(this, "e :" + e.toString(), Toast.LENGTH_LONG).show();
@@ -204,9 +199,6 @@ public class Recovery extends Activity {
 				try {
 					Common.copy(this.getContentResolver().openInputStream(resultData.getData()), this.getContentResolver().openOutputStream(tempuri));
 					
-				} catch (FileNotFoundException e) {
-					e.printStackTrace();
-					return;
 				} catch (IOException e) {
 					e.printStackTrace();
 					return;
