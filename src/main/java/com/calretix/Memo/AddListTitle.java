@@ -144,12 +144,12 @@ public class AddListTitle extends Activity implements AdapterView.OnItemClickLis
     public void copyContent(int mPosition) {
         final String content = arrListContent.get(mPosition);
         if (AddItem.mThis == null || AddItem.mThis.tv1 == null) {
-            Intent getOTPIntent = new Intent(this, AddItem.class);
-            getOTPIntent.putExtra("pId", -1);
-            getOTPIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK
+            Intent intent = new Intent(this, AddItem.class);
+            intent.putExtra("pId", -1);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK
                     | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-            getOTPIntent.putExtra("tempContent", content);
-            startActivity(getOTPIntent);
+            intent.putExtra("tempContent", content);
+            startActivity(intent);
             finish();
         } else {
             String strtemp = AddItem.mThis.tv1.getText().toString();

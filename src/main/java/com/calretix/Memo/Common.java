@@ -58,7 +58,7 @@ public class Common {
         db.close();
     }
     //Hex값을 int로 converting
-    public static int cH(String hex) {
+    public static int hexToInt(String hex) {
         return Integer.parseInt(hex,16);
     }
 
@@ -72,9 +72,9 @@ public class Common {
         String cG = hexValue.substring(3,5) ;
         String cB = hexValue.substring(5,7) ;
 
-        int cRInt = cH(cR) ;
-        int cGInt = cH(cG) ;
-        int cBInt = cH(cB) ;
+        int cRInt = hexToInt(cR) ;
+        int cGInt = hexToInt(cG) ;
+        int cBInt = hexToInt(cB) ;
 
         int x = Color.rgb(cRInt,cGInt,cBInt) ;
         return x;

@@ -39,7 +39,7 @@ public class Recovery extends Activity {
 	Button buttonBackup ;
 	ImageButton imageButtonOpen ;
 	Button buttonRecovery ;
-	Button btn3;
+	Button buttonClose;
 	 
 	
 	File originalDB;   // 원본 파일
@@ -71,8 +71,8 @@ public class Recovery extends Activity {
 		// Enabled only after a backup file has been picked in onActivityResult.
 		buttonRecovery.setEnabled(false);
 
-		btn3 = (Button) findViewById(R.id.buttonClose);
-		btn3.setOnClickListener(new View.OnClickListener() {	public void onClick(View v) {	act_buttonClose();  }	});
+		buttonClose = (Button) findViewById(R.id.buttonClose);
+		buttonClose.setOnClickListener(new View.OnClickListener() {	public void onClick(View v) {	act_buttonClose();  }	});
 		
 		// TextView
 		textViewPath  = (TextView) findViewById(R.id.textViewPath);
