@@ -46,8 +46,8 @@ public class AddListTitleAdapter extends ArrayAdapter<String> {
 
     @Override
     public View getView(final int position, View convertview, ViewGroup parent) {
-        ViewHolder holder = null;
-        View row = null;
+        ViewHolder holder;
+        View row;
         // A recycled row carries its ViewHolder in its tag, so findViewById runs only on first
         // inflation.
         if (convertview == null) {

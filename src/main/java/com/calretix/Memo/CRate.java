@@ -42,9 +42,8 @@ public class CRate {
      * apply() writes asynchronously.
      */
     public static int getRateCnt(Context ctx) {
-        int value = 0;
         SharedPreferences preferences = ctx.getSharedPreferences(ctx.getPackageName(), Context.MODE_PRIVATE);
-        value = preferences.getInt("activityCount", 0);
+        int value = preferences.getInt("activityCount", 0);
         value++;
         preferences.edit().putInt("activityCount", value).apply();
         return value;

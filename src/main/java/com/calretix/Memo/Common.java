@@ -26,21 +26,17 @@ public class Common {
         MyDBHelper mDBHelper = new MyDBHelper(context, MyDBHelper.dbNm, null , MyDBHelper.dbVer);
         SQLiteDatabase db = mDBHelper.getWritableDatabase();
         for (int appWidgetId : appWidgetIds) {
-            RemoteViews views = null;
             Intent intent = new Intent(context, AddItem.class);
-            int mIndex = appWidgetId;
-            intent.putExtra("pId", mIndex);
-            int flags = PendingIntent.FLAG_IMMUTABLE;
-            PendingIntent pendingIntent = null;
+            intent.putExtra("pId", appWidgetId);
 
             // The widget id as request code keeps one PendingIntent per widget. Intents differing
             // only in extras would otherwise share one, and every widget would open the same pId.
-            pendingIntent = PendingIntent.getActivity(context, appWidgetId, intent,flags);
-            views = new RemoteViews(context.getPackageName(), R.layout.widget_layout);
+            PendingIntent pendingIntent = PendingIntent.getActivity(context, appWidgetId, intent, PendingIntent.FLAG_IMMUTABLE);
+            RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.widget_layout);
 
             views.setOnClickPendingIntent(R.id.linearLayout1 ,
                     pendingIntent);
-            Cursor c = db.rawQuery("SELECT cont , bgcolor  FROM eonMemoList WHERE _id='" + mIndex + "'", null);
+            Cursor c = db.rawQuery("SELECT cont , bgcolor  FROM eonMemoList WHERE _id='" + appWidgetId + "'", null);
 
             if (c.moveToNext()) {
                 String content = c.getString(0);
@@ -76,8 +72,7 @@ public class Common {
         int cGInt = hexToInt(cG) ;
         int cBInt = hexToInt(cB) ;
 
-        int x = Color.rgb(cRInt,cGInt,cBInt) ;
-        return x;
+        return Color.rgb(cRInt,cGInt,cBInt) ;
     }
 
     private static final int EOF = -1;
@@ -102,7 +97,6 @@ public class Common {
      * True only for a ko-KR default locale on a Samsung device with a phone radio.
      */
     public static boolean isCallOption(Context ctx) {
-        boolean callOption = false;
         final TelephonyManager telephonyManager = (TelephonyManager) ctx.getSystemService(Context.TELEPHONY_SERVICE);
         boolean isPhone = telephonyManager != null && telephonyManager.getPhoneType() != TelephonyManager.PHONE_TYPE_NONE;
         if ("KR".equalsIgnoreCase(Locale.getDefault().getCountry()) &&
@@ -111,7 +105,7 @@ public class Common {
                 return true;
             }
         }
-        return callOption;
+        return false;
     }
 
 }

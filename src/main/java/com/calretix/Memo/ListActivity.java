@@ -162,10 +162,8 @@ public class ListActivity extends Activity implements AdapterView.OnItemClickLis
         ComponentName provider = new ComponentName(getApplicationContext(), MemoAppWidget11.class);
         boolean pinSupported = mAppWidgetManager.isRequestPinAppWidgetSupported();
         if (pinSupported) {
-            int flags = PendingIntent.FLAG_IMMUTABLE;
-            PendingIntent successCallback = null;
             Intent myIntent = new Intent(getApplicationContext(), MemoAppWidget11.class);
-            successCallback = PendingIntent.getBroadcast(getApplicationContext(), 0, myIntent, flags);
+            PendingIntent successCallback = PendingIntent.getBroadcast(getApplicationContext(), 0, myIntent, PendingIntent.FLAG_IMMUTABLE);
             mAppWidgetManager.requestPinAppWidget(provider, null, successCallback);
         }
 

@@ -43,8 +43,8 @@ public class ListActivityAdapter extends ArrayAdapter<String> {
 
     @Override
     public View getView(final int position, View convertview, ViewGroup parent) {
-        ViewHolder holder = null;
-        View row = null;
+        ViewHolder holder;
+        View row;
         if (convertview == null) {
             holder = new ViewHolder();
             row = li.inflate(R.layout.list_item, parent, false);

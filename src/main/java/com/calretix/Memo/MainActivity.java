@@ -44,10 +44,9 @@ public class MainActivity extends Activity {
 		mThis = this ;
 		
 		// DB Helper 
-		mDBHelper = new MyDBHelper(mThis, mDBHelper.dbNm, null, mDBHelper.dbVer);
-		// The line above reads dbNm and dbVer as static fields, so it works while mDBHelper is
-		// still null. Opening once creates or upgrades the schema; the connection is closed at
-		// once because only that side effect is wanted.
+		mDBHelper = new MyDBHelper(mThis, MyDBHelper.dbNm, null, MyDBHelper.dbVer);
+		// Opening once creates or upgrades the schema; the connection is closed at once because
+		// only that side effect is wanted.
 		SQLiteDatabase db = mDBHelper.getWritableDatabase() ;
 		db.close();
 
