@@ -37,7 +37,7 @@ public class AddItem extends Activity {
 
 		mThis = this;
 		mDBHelper = new MyDBHelper(this, MyDBHelper.dbNm, null, MyDBHelper.dbVer);
-		tv1 = (EditText) findViewById(R.id.tv1);
+		tv1 = findViewById(R.id.tv1);
 
 		pId = getIntent().getIntExtra("pId", -1);
 		SQLiteDatabase db = mDBHelper.getWritableDatabase();
@@ -56,14 +56,14 @@ public class AddItem extends Activity {
 		}
 
 		// Each swatch carries its colour in its tag.
-		ViewGroup colors = (ViewGroup) findViewById(R.id.colors);
+		ViewGroup colors = findViewById(R.id.colors);
 		for (int i = 0; i < colors.getChildCount(); i++) {
 			colors.getChildAt(i).setOnClickListener(view -> setBgColor((String) view.getTag()));
 		}
 
-		Button buttonCopy = (Button) findViewById(R.id.buttonCopy);
+		Button buttonCopy = findViewById(R.id.buttonCopy);
 		buttonCopy.setOnClickListener(view -> startActivity(new Intent(this, AddListTitle.class)));
-		Button buttonSave = (Button) findViewById(R.id.buttonSave);
+		Button buttonSave = findViewById(R.id.buttonSave);
 		buttonSave.setOnClickListener(view -> save());
 
 		CRate.checkRate(this);

@@ -55,7 +55,7 @@ public class AddListTitle extends Activity implements AdapterView.OnItemClickLis
         // mThis.
         mThis = this;
         adView = AdAdmob.loadBanner(this, banner_id);
-        imageViewAdd = (ImageView) findViewById(R.id.imageViewAdd);
+        imageViewAdd = findViewById(R.id.imageViewAdd);
         imageViewAdd.setOnClickListener(view -> act_imageViewAdd());
         mDBHelper = new MyDBHelper(mThis, MyDBHelper.dbNm, null, MyDBHelper.dbVer);
         realPath = getIntent().getStringExtra("realPath");
@@ -64,7 +64,7 @@ public class AddListTitle extends Activity implements AdapterView.OnItemClickLis
         } else {
             sdcardDir = "unmounted";
         }
-        listView1 = (ListView) findViewById(R.id.launcherList);
+        listView1 = findViewById(R.id.launcherList);
     }
 
     private void act_imageViewAdd() {

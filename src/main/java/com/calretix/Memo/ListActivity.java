@@ -72,9 +72,9 @@ public class ListActivity extends Activity implements AdapterView.OnItemClickLis
 		
 		mThis = this;
 
-		imageViewDel = (ImageView) findViewById(R.id.imageViewDel);
+		imageViewDel = findViewById(R.id.imageViewDel);
 		imageViewDel.setOnClickListener(view -> act_imageViewDel());
-		imageViewAdd = (ImageView) findViewById(R.id.imageViewAdd);
+		imageViewAdd = findViewById(R.id.imageViewAdd);
 		imageViewAdd.setOnClickListener(view -> act_imageViewAdd());
 
 		mDBHelper = new MyDBHelper(mThis, MyDBHelper.dbNm, null
@@ -87,9 +87,9 @@ public class ListActivity extends Activity implements AdapterView.OnItemClickLis
 		} else {
 			sdcardDir = "unmounted";
 		}
-		listView1 = (ListView) findViewById(R.id.launcherList);
+		listView1 = findViewById(R.id.launcherList);
 
-		b_menu = (ImageView) findViewById(R.id.b_menu);
+		b_menu = findViewById(R.id.b_menu);
 		b_menu.setOnClickListener(view -> act_b_menu());
 
 		AdAdmob.AdPrivacy(this);

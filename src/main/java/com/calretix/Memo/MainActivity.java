@@ -51,15 +51,15 @@ public class MainActivity extends Activity {
 		db.close();
 
 
-		ImageButtonList = (ImageButton) findViewById(R.id.ImageButtonList);
+		ImageButtonList = findViewById(R.id.ImageButtonList);
 		ImageButtonList.setOnClickListener(new View.OnClickListener() {	public void onClick(View v) {	act_ImageButtonList();  }	});
 		
-		ImageButtonBackup = (ImageButton) findViewById(R.id.ImageButtonBackup);
+		ImageButtonBackup = findViewById(R.id.ImageButtonBackup);
 		ImageButtonBackup.setOnClickListener(new View.OnClickListener() {	public void onClick(View v) {	act_ImageButtonBackup();  }	});
 		
 
 		
-		b_menu = (ImageView) findViewById(R.id.b_menu);
+		b_menu = findViewById(R.id.b_menu);
 		b_menu.setOnClickListener(new View.OnClickListener() {	public void onClick(View v) {	act_b_menu();  }	});
 		
 		

@@ -60,22 +60,22 @@ public class Recovery extends Activity {
 		
 		mDBHelper = new MyDBHelper(this, MyDBHelper.dbNm, null, MyDBHelper.dbVer);
 		
-		buttonBackup = (Button) findViewById(R.id.buttonBackup);
+		buttonBackup = findViewById(R.id.buttonBackup);
 		buttonBackup.setOnClickListener(new View.OnClickListener() {	public void onClick(View v) {	act_buttonBackup();  }	});
 
-		imageButtonOpen = (ImageButton) findViewById(R.id.imageButtonOpen);
+		imageButtonOpen = findViewById(R.id.imageButtonOpen);
 		imageButtonOpen.setOnClickListener(new View.OnClickListener() {	public void onClick(View v) {	act_imageButtonOpen();  }	});
 		
-		buttonRecovery = (Button) findViewById(R.id.buttonRecovery);
+		buttonRecovery = findViewById(R.id.buttonRecovery);
 		buttonRecovery.setOnClickListener(new View.OnClickListener() {	public void onClick(View v) {	act_buttonRecovery();  }	});
 		// Enabled only after a backup file has been picked in onActivityResult.
 		buttonRecovery.setEnabled(false);
 
-		buttonClose = (Button) findViewById(R.id.buttonClose);
+		buttonClose = findViewById(R.id.buttonClose);
 		buttonClose.setOnClickListener(new View.OnClickListener() {	public void onClick(View v) {	act_buttonClose();  }	});
 		
 		// TextView
-		textViewPath  = (TextView) findViewById(R.id.textViewPath);
+		textViewPath  = findViewById(R.id.textViewPath);
 		
 		// db close
 	    SQLiteDatabase db1 = mDBHelper.getWritableDatabase() ; 
