@@ -147,7 +147,7 @@ public class Recovery extends Activity {
 					Uri uri = resultData.getData();
 					// FileUtils.copy exists only from API 29, so older versions copy the streams
 					// with Common.copy instead.
-					if ( Build.VERSION.SDK_INT >=29) 
+					if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) 
 					{
 						ContentResolver resolver = getContentResolver();
 						try (ParcelFileDescriptor pfd = resolver.openFileDescriptor(uri, "w"))
